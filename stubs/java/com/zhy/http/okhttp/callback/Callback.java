@@ -1,0 +1,13 @@
+// Stand-in (see com.zhy.http.okhttp.OkHttpUtils): reads the answer off the main thread, then hands it on.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
