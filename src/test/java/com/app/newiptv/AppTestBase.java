@@ -1,14 +1,18 @@
 package com.app.newiptv;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.app.newiptv.activity.Contast;
+import com.app.newiptv.activity.SplashHomeActivity;
 import com.app.newiptv.utils.Paths;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +31,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-//the server on port 80 (BASEPATH) and the list on 8080 answer from `answers`, by path
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String API = "/api.php/tvapi/";
@@ -59,6 +62,18 @@ public abstract class AppTestBase {
     public void stopServers() throws Exception {
         api.shutdown();
         list.shutdown();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static SplashHomeActivity home() {
+        return start(SplashHomeActivity.class, null);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static String vods(String... idAndNames) {

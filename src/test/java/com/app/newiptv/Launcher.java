@@ -31,7 +31,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Map<Activity, Intent> requests = new HashMap<>();
     private final File saved = new File("target/userinfo.properties");
 
     @Test
@@ -75,6 +73,8 @@ public class Launcher {
         View decor = front.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas); //starts Glide's cross-fades, which the second draw shows done
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         decor.draw(canvas);
         if (dialog != null && dialog.isShowing()) {
             View dialogDecor = dialog.getWindow().getDecorView();
@@ -98,9 +98,7 @@ public class Launcher {
             stack.peek().pause();
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        requests.put(controller.get(), intent);
-        stack.push(controller);
+        stack.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
 
@@ -132,10 +130,10 @@ public class Launcher {
             if (next != null && next.getComponent() != null) {
                 open(next);
             } else if (next != null) {
-                System.out.println("started: " + next);
+                System.out.println("started: " + next + " " + next.getData());
             } else if (front.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
-                shadowOf(stack.peek().get()).receiveResult(requests.get(front), shadowOf(front).getResultCode(), shadowOf(front).getResultIntent());
+                shadowOf(stack.peek().get()).receiveResult(front.getIntent(), shadowOf(front).getResultCode(), shadowOf(front).getResultIntent());
                 stack.peek().resume();
             }
         }
