@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: Robolectric hosts the app. Opens SplashHomeActivity, follows each activity it
- * starts and hands results back, takes the steps of -Dsteps ("id=text" types, "id" clicks), then prints
+ * starts and hands results back, takes the steps of -Dsteps ("id=text" types, "id" clicks, "back"), then prints
  * the screen and writes target/screen.png. The prefs "userinfo" are kept in target/ between starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,9 @@ public class Launcher {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
         int id = front.getResources().getIdentifier(step[0], "id", front.getPackageName());
         View view = root.findViewById(id != 0 ? id : front.getResources().getIdentifier(step[0], "id", "android"));
-        if (step.length == 2) {
+        if (step[0].equals("back")) {
+            front.onBackPressed();
+        } else if (step.length == 2) {
             ((TextView) view).setText(step[1]);
         } else if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();

@@ -37,7 +37,7 @@ public class ScreensTest extends AppTestBase {
         answers.put(API + "videoList?t=302", vods("31", "v"));
         answers.put(API + "videoList?t=401", vods("41", "c"));
         Activity home = home();
-        settle(() -> requests.size() == 6);
+        settle(() -> requests.size() == 7);
         settle(() -> false);
         return home;
     }
