@@ -47,6 +47,7 @@ public class LoginTest extends AppTestBase {
         answers.put(API + "login", "{\"code\":0,\"msg\":\"no\"}");
         assertLoginOpened(home());
         answers.remove(API + "login");
+        Contast.USE_TOKEN = "old";
         assertLoginOpened(home());
         assertEquals("", Contast.USE_TOKEN);
     }
