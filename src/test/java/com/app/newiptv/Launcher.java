@@ -54,7 +54,9 @@ public class Launcher {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
         Properties props = new Properties();
         if (saved.exists()) {
-            props.load(new FileReader(saved));
+            try (FileReader in = new FileReader(saved)) {
+                props.load(in);
+            }
         }
         for (String key : props.stringPropertyNames()) {
             prefs.edit().putString(key, props.getProperty(key)).commit();
@@ -90,7 +92,9 @@ public class Launcher {
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             props.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        props.store(new FileWriter(saved), null);
+        try (FileWriter out = new FileWriter(saved)) {
+            props.store(out, null);
+        }
     }
 
     private void open(Intent intent) throws Exception {
