@@ -2,12 +2,15 @@ package com.app.newiptv;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.newiptv.activity.SplashHomeActivity;
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -21,12 +24,18 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestBase {
     @Test
-    public void clockShowsDayTimeAndWeekday() throws Exception {
-        SplashHomeActivity home = home();
+    public void clockShowsDayTimeAndWeekdayWhileResumed() throws Exception {
+        ActivityController<SplashHomeActivity> controller = Robolectric.buildActivity(SplashHomeActivity.class).setup();
+        SplashHomeActivity home = controller.get();
         settle(() -> false);
         String now = new SimpleDateFormat("MM-dd HH:mm E").format(new Date());
         assertEquals(now, text(home, R.id.activity_splash_day) + " " + text(home, R.id.activity_splash_time)
                 + " " + text(home, R.id.activity_splash_week));
+        controller.pause();
+        settle(() -> false);
+        ((TextView) home.findViewById(R.id.activity_splash_time)).setText("");
+        settle(() -> false);
+        assertEquals("", text(home, R.id.activity_splash_time));
     }
 
     @Test

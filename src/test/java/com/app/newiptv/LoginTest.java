@@ -82,7 +82,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerChoosesTheFirstReachableOfTheList() throws Exception {
+    public void unreachableServerChoosesTheFirstReachableOfTheListOrWarns() throws Exception {
         saveUser();
         answers.put(API + "login", LOGIN_OK);
         answers.put("/", "127.0.0.2/====http://127.0.0.1/");
@@ -98,5 +98,12 @@ public class LoginTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("警告", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
         assertEquals("您的网络不可用,请检查!", ((TextView) dialog.findViewById(android.R.id.message)).getText());
+
+        ShadowDialog.reset();
+        answers.remove("/");
+        Paths.BASEPATH = "127.0.0.3/";
+        home();
+        settle(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("您的网络不可用,请检查!", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 }
